@@ -102,7 +102,7 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
         final Set<Long> stopTagSet = Arrays.stream(tagArr).map(dd -> dd.getLong("id")).collect(Collectors.toSet());
 
 
-        Set<Long> attFileBoids = new HashSet<>(dataEntities.length);
+        Set<Long> attFileBoids = Arrays.stream(dataEntities).map(dy -> dy.getDataEntity().getLong("attfileid.boid")).collect(Collectors.toSet());
 
         // For any operation other than unaudit, entities whose status is already C are dropped
         // here. Every later check and the permission loop see only the remaining list.
