@@ -13,19 +13,7 @@ public class Log {
         this.name = name;
     }
 
-    public void info(String message, Object... args) {
-        write("INFO", message, args);
-    }
-
     public void warn(String message, Object... args) {
-        write("WARN", message, args);
-    }
-
-    public void error(String message, Object... args) {
-        write("ERROR", message, args);
-    }
-
-    private void write(String level, String message, Object... args) {
-        System.err.println(level + " " + name + ": " + message + (args.length == 0 ? "" : " " + Arrays.toString(args)));
+        System.err.println("WARN " + name + ": " + message + (args.length == 0 ? "" : " " + Arrays.toString(args)));
     }
 }

@@ -85,11 +85,6 @@ public class DynamicObject {
         return value == null ? null : value.toString();
     }
 
-    public boolean getBoolean(String name) {
-        Object value = get(name);
-        return Boolean.TRUE.equals(value) || "true".equals(value) || "1".equals(value);
-    }
-
     public BigDecimal getBigDecimal(String name) {
         Object value = get(name);
         if (value == null || value instanceof BigDecimal) {

@@ -121,10 +121,6 @@ public final class OperationEngine {
             return message;
         }
 
-        public List<Object> getSuccessPkIds() {
-            return successPkIds;
-        }
-
         public List<Error> getErrors() {
             return errors;
         }
@@ -144,10 +140,6 @@ public final class OperationEngine {
         Error(Object billId, String message) {
             this.billId = billId;
             this.message = message;
-        }
-
-        public Object getBillId() {
-            return billId;
         }
 
         public String getMessage() {

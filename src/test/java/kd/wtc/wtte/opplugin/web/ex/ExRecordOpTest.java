@@ -47,7 +47,7 @@ class ExRecordOpTest {
         assertEquals("0", exRecords.get(701L).getString("confirmstatus"));
         assertEquals("0", exRecords.get(702L).getString("confirmstatus"));
         Map<Long, Boolean> latest = DataStore.records("wtte_exrecordconfirm").values().stream()
-                .collect(Collectors.toMap(dyn -> dyn.getLong("id"), dyn -> dyn.getBoolean("islatest")));
+                .collect(Collectors.toMap(dyn -> dyn.getLong("id"), dyn -> (Boolean) dyn.get("islatest")));
         assertEquals(6, latest.size());
         assertFalse(latest.get(801L));
         assertFalse(latest.get(802L));
@@ -55,7 +55,7 @@ class ExRecordOpTest {
         assertFalse(latest.get(804L));
         // the two new rows are the latest cancellations of 701 and 702
         assertEquals(new HashSet<>(Arrays.asList(2001L, 2002L)), DataStore.records("wtte_exrecordconfirm").values().stream()
-                .filter(dyn -> dyn.getBoolean("islatest") && "2".equals(dyn.getString("operatetype")))
+                .filter(dyn -> (Boolean) dyn.get("islatest") && "2".equals(dyn.getString("operatetype")))
                 .map(dyn -> dyn.getLong("employee.id")).collect(Collectors.toSet()));
     }
 }

@@ -22,10 +22,6 @@ public class HRBaseServiceHelper {
         return new HRBaseServiceHelper(entityName);
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public DynamicObject[] query(String selectFields, QFilter[] filters) {
         return DataStore.find(entityName, filters).toArray(new DynamicObject[0]);
     }
@@ -40,14 +36,9 @@ public class HRBaseServiceHelper {
         return rows;
     }
 
-    public DynamicObject save(DynamicObject dataEntity) {
-        DataStore.save(entityName, dataEntity);
-        return dataEntity;
-    }
-
     public DynamicObject[] save(DynamicObject[] dataEntities) {
         for (DynamicObject dataEntity : dataEntities) {
-            save(dataEntity);
+            DataStore.save(entityName, dataEntity);
         }
         return dataEntities;
     }
