@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform's data object: a map of properties with a shared type. Property
  * names are case-insensitive, dotted paths read and write through nested objects, and a reference
- * may be held as a nested object or as a bare id ("x.id" on a bare id gives the id).
+ * may be held as a nested object or as a bare id, which reads as an object holding just that id.
  */
 package kd.bos.dataentity.entity;
 
@@ -44,27 +44,22 @@ public class DynamicObject {
         if (dot < 0) {
             return values.get(name);
         }
-        Object head = values.get(name.substring(0, dot));
-        String rest = name.substring(dot + 1);
-        if (head instanceof DynamicObject) {
-            return ((DynamicObject) head).get(rest);
-        }
-        return "id".equalsIgnoreCase(rest) ? head : null;
+        DynamicObject head = getDynamicObject(name.substring(0, dot));
+        return head == null ? null : head.get(name.substring(dot + 1));
     }
 
     public void set(String name, Object value) {
         int dot = name.indexOf('.');
         if (dot < 0) {
             values.put(name, value);
-            type.registerProperty(name);
             return;
         }
         String head = name.substring(0, dot);
         DynamicObject ref = getDynamicObject(head);
         if (ref == null) {
             ref = new DynamicObject(DynamicObjectType.of(head));
-            set(head, ref);
         }
+        set(head, ref);
         ref.set(name.substring(dot + 1), value);
     }
 
@@ -98,7 +93,13 @@ public class DynamicObject {
     }
 
     public DynamicObject getDynamicObject(String name) {
-        return (DynamicObject) get(name);
+        Object value = get(name);
+        if (value == null || value instanceof DynamicObject) {
+            return (DynamicObject) value;
+        }
+        DynamicObject ref = new DynamicObject(DynamicObjectType.of(name.substring(name.lastIndexOf('.') + 1)));
+        ref.values.put("id", value);
+        return ref;
     }
 
     public DynamicObjectCollection getDynamicObjectCollection(String name) {

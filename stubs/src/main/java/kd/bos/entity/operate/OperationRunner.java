@@ -2,7 +2,7 @@
  * Runner of the host stand-in: reads one JSON input (context, store, entity, operation, optional
  * operationType, option, plugins, bills), runs the operation through OperationEngine and prints
  * the result and then the whole store as JSON. JSON objects become data objects, arrays of objects
- * entry collections, whole numbers Long and other numbers BigDecimal.
+ * and empty arrays entry collections, whole numbers Long and other numbers BigDecimal.
  */
 package kd.bos.entity.operate;
 
@@ -106,7 +106,7 @@ public final class OperationRunner {
         }
         if (json.isJsonArray()) {
             JsonArray array = json.getAsJsonArray();
-            if (array.size() > 0 && array.get(0).isJsonObject()) {
+            if (array.size() == 0 || array.get(0).isJsonObject()) {
                 DynamicObjectCollection rows = new DynamicObjectCollection();
                 array.forEach(item -> rows.add((DynamicObject) toValue(name, item)));
                 return rows;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host platform's data object type: one shared type per name, which knows each
- * property once any object of that type has set it.
+ * Stand-in for the host platform's data object type: one shared type per name, which gives a
+ * property (display name = the key) for any name asked of it, set by a record or not.
  */
 package kd.bos.dataentity.metadata.dynamicobject;
 
@@ -17,7 +17,17 @@ public class DynamicObjectType {
 
     private final String name;
 
-    private final Map<String, IDataEntityProperty> properties = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<String, IDataEntityProperty> properties = new TreeMap<String, IDataEntityProperty>(String.CASE_INSENSITIVE_ORDER) {
+        @Override
+        public IDataEntityProperty get(Object key) {
+            IDataEntityProperty property = super.get(key);
+            if (property == null) {
+                property = () -> new LocaleString(key.toString());
+                put(key.toString(), property);
+            }
+            return property;
+        }
+    };
 
     private DynamicObjectType(String name) {
         this.name = name;
@@ -33,9 +43,5 @@ public class DynamicObjectType {
 
     public Map<String, IDataEntityProperty> getProperties() {
         return properties;
-    }
-
-    public synchronized void registerProperty(String property) {
-        properties.computeIfAbsent(property, key -> () -> new LocaleString(key));
     }
 }
