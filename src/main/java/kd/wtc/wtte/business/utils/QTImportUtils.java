@@ -37,7 +37,7 @@ public class QTImportUtils {
         QFilter filter = new QFilter("attfilebo", "=", fileBoId);
         filter.and(new QFilter("qttype", "=", qtTypeId));
         DynamicObject[] lines = QTLineDetailDBService.lineDetailDao.query(
-                "id,periodcircleid,periodnum,genstartdate,genenddate,qttype,useenddate,ownvalueid.assigndate,ownvalueid.attitemvid,usablevalueid.attitemvid", filter.toArray());
+                "id,attfilebo,employee,periodcircleid,periodnum,genstartdate,genenddate,qttype,useenddate,ownvalueid.assigndate,ownvalueid.attitemvid,usablevalueid.attitemvid", filter.toArray());
         // The start is matched by day, whatever the time of day stored on either side.
         Date startDay = WTCDateUtils.getZeroDate(genStartDate);
         for (DynamicObject line : lines) {

@@ -216,10 +216,10 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
             }
 
             String attFileStatus = wantInsertLineDetail.getString("attfilebo.usablestatus");
-            // Status -1 adds a discarded-file message but does not skip the row, so later checks
-            // can add more messages for the same row.
+            // Status -1 (discarded file) refuses the row.
             if ("-1".equals(attFileStatus)) {
                 addErrorMessage(dataEntity, QuotaKDStringHelper.errorAttFileDiscard(wantInsertLineDetail.getString("attfilebo.number")));
+                continue;
             }
 
             // A file absent from the permission-checked result means the user has no access to it
@@ -399,11 +399,13 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
     }
 
     /**
-     * Maps a stored line to a component that carries only cycle, period, dates, assign date and
-     * value item versions; the person, file and error fields are left unset.
+     * Maps a stored line to a component that carries its file, person, cycle, period, dates,
+     * assign date and value item versions; the error fields are left unset.
      */
     private QTLineDetailComponent dyTOQTLineDetailComponent(DynamicObject dbLineData) {
         QTLineDetailComponent component = new QTLineDetailComponent();
+        component.setAttFileBoId(dbLineData.getLong("attfilebo.id"));
+        component.setAttPersonId(dbLineData.getLong("employee.id"));
         component.setpCycleId(dbLineData.getLong("periodcircleid.id"));
         component.setPeriodNum(dbLineData.getInt("periodnum"));
         component.setGenEndDate(dbLineData.getDate("genenddate"));

@@ -2,6 +2,7 @@ package kd.wtc.wtte.opplugin.web.quota;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.OperationEngine;
@@ -73,6 +75,28 @@ class QTSumImportSaveOpTest {
         for (long id = 3L; id <= 5L; id++) {
             assertEquals(Collections.singletonList(rangeMsg), result.errorsOf(id));
         }
+    }
+
+    @Test
+    void discardedFileRowSavesNoVerticalDetailsAndReusedLineKeepsFileAndPerson() throws Exception {
+        JsonObject input = rowsOf6101("usablevalue", "5", "4", "6");
+        JsonArray rows = input.getAsJsonArray("bills");
+        rows.get(1).getAsJsonObject().getAsJsonObject("attfilebo").addProperty("usablestatus", "-1");
+        JsonObject reusing = rows.get(2).getAsJsonObject().getAsJsonObject("attfilebo");
+        reusing.addProperty("boid", 4100);
+        reusing.getAsJsonObject("employee").addProperty("id", 8100);
+        JsonObject store = input.getAsJsonObject("store");
+        store.getAsJsonArray("wtp_attfilebase").add(JsonParser.parseString("{\"id\": 4101, \"boid\": 4100, \"org\": {\"id\": 100}, \"datastatus\": \"1\", "
+                + "\"bsed\": \"2023-01-01\", \"bsled\": \"2999-12-31\", \"atttag\": {\"attendstatus\": \"1\"}}"));
+        store.add("wtp_qtlinedetail", JsonParser.parseString("[{\"id\": 6900, \"attfilebo\": 4100, \"employee\": 8100, \"qttype\": 11, "
+                + "\"periodcircleid\": 902, \"periodnum\": 3, \"genstartdate\": \"2024-03-01\", \"genenddate\": \"2024-08-31\", \"useenddate\": \"2024-12-31\"}]"));
+        OperationEngine.Result result = OperationRunner.run(input);
+        assertEquals(Collections.singletonList("考勤档案AF-001已作废，无法处理定额。"), result.errorsOf(2L));
+        assertTrue(DataStore.records("wtp_qtverticaldetail").values().stream().noneMatch(detail -> detail.getLong("linedetailid") == 2L));
+        DynamicObject reused = DataStore.records("wtp_qtlinedetail").get(3L);
+        assertEquals(4100L, reused.getLong("attfilebo"));
+        assertEquals(8100L, reused.getLong("employee"));
+        assertEquals(902L, reused.getLong("periodcircleid"));
     }
 
     /**
