@@ -10,6 +10,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import kd.bos.entity.operate.OperationEngine;
 import kd.bos.entity.operate.OperationRunner;
@@ -40,5 +41,19 @@ class RevisionCommonHRImportSaveOpTest {
         input.getAsJsonObject("store").getAsJsonArray("wtbd_attitem").get(2).getAsJsonObject().addProperty("enable", "1");
         assertTrue(OperationRunner.run(input).errorsOf(605L).isEmpty());
         assertTrue(DataStore.records("wtte_periodrevision").containsKey(605L));
+    }
+
+    @Test
+    void periodMovePageChecksSingleItemReferencesWithoutReload() throws Exception {
+        JsonObject input = OperationRunner.read("examples/revision-import.json");
+        input.addProperty("entity", "wtte_periodmove");
+        input.add("bills", JsonParser.parseString("["
+            + "{'id': 1, 'entryentity': [{'attfilebase': {'id': 900}, 'startdate': '2025-01-01',"
+            + " 'attitem': {'id': 55, 'name': 'Late hours', 'enable': '1'}, 'attitemto': {'id': 59, 'name': 'Leave hours', 'enable': '1'}}]},"
+            + "{'id': 2, 'entryentity': [{'attfilebase': {'id': 900}, 'startdate': '2025-01-01',"
+            + " 'attitem': {'id': 55, 'name': 'Late hours', 'enable': '1'}, 'attitemto': {'id': 58, 'name': 'Sick hours', 'enable': '0'}}]}]"));
+        OperationEngine.Result result = OperationRunner.run(input);
+        assertEquals(Collections.singletonList("第1行：考勤项目“Sick hours”已禁用。"), result.errorsOf(2L));
+        assertEquals(Collections.singletonList(1L), new ArrayList<>(DataStore.records("wtte_periodmove").keySet()));
     }
 }

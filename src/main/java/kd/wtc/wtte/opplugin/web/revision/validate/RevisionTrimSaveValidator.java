@@ -1,6 +1,7 @@
 /*
- * Server-side save check for revision entries. Unless the entity is wtte_daydetailmove, it first
- * swaps each attendance item reference on the entries for the fully loaded wtbd_attitem object. It
+ * Server-side save check for revision entries. Unless the entity is a move page (wtte_daydetailmove
+ * or wtte_periodmove), it first swaps each attendance item reference on the entries for the fully
+ * loaded wtbd_attitem object. It
  * then validates each data entity on its own: the entity is wrapped in a RevisionValiteReq holding
  * its entryentity rows, a RevisionFunEnum and the entity itself. That request runs through two
  * RevisionVailteUtil checks in order, and the first failure adds one error message and skips the
@@ -41,9 +42,9 @@ public class RevisionTrimSaveValidator extends AbstractValidator {
     public void validate() {
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
         String entityNumber = this.getEntityKey();
-        // Entity key wtte_daydetailmove skips the reload, so its entries are checked with the
-        // attendance item data as it came in.
-        if (!"wtte_daydetailmove".equals(entityNumber)) {
+        // The move pages wtte_daydetailmove and wtte_periodmove skip the reload, so their entries
+        // are checked with the attendance item data as it came in.
+        if (!"wtte_daydetailmove".equals(entityNumber) && !"wtte_periodmove".equals(entityNumber)) {
             addAttItemProp(this.getDataEntities());
         }
 
