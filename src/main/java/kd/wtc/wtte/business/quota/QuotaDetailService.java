@@ -61,15 +61,6 @@ public class QuotaDetailService {
         for (ExtendedDataEntity dataEntity : dataEntities) {
             attFileIds.add(dataEntity.getDataEntity().getLong("attfileid.boid"));
         }
-        return getDisCardAttFile(attFileIds);
-    }
-
-    /**
-     * 查询给定考勤档案bo中已作废的考勤档案
-     *
-     * @return 已作废考勤档案的bo
-     */
-    public static Set<Long> getDisCardAttFile(Set<Long> attFileIds) {
         // Current versions only, without a permission check or an attendance status filter, and
         // only usable status "-1".
         AttFileQueryParam attFileQueryParam = new AttFileQueryParam();

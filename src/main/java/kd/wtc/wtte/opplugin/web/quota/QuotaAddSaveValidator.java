@@ -35,13 +35,15 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
 import kd.sdk.wtc.wtp.business.archctrl.ArchiveControlService;
+import kd.wtc.wtbs.business.web.file.AttFileQueryServiceImpl;
 import kd.wtc.wtbs.common.enums.file.AttStatusEnum;
 import kd.wtc.wtbs.common.log.WTCLogFactory;
+import kd.wtc.wtbs.common.model.attfile.AttFileQueryParam;
 import kd.wtc.wtbs.common.util.WTCInteDateUtil;
 import kd.wtc.wtbs.common.util.WTCSymbolMultiLanguageUtil;
 import kd.wtc.wtbs.common.util.third.collect.Maps;
+import kd.wtc.wtbs.common.util.third.collect.Sets;
 import kd.wtc.wtp.business.cumulate.trading.model.QTLineDetailComponent;
-import kd.wtc.wtte.business.quota.QuotaDetailService;
 import kd.wtc.wtte.business.quota.QuotaImportHelper;
 import kd.wtc.wtte.business.quota.QuotaKDStringHelper;
 
@@ -523,8 +525,24 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
                 attFileIds.add(dy.getLong("attfilebase.boid"));
             }
         }
-        // The boids of the discarded files found form the set used by disCardFile.
-        return QuotaDetailService.getDisCardAttFile(attFileIds);
+        AttFileQueryParam attFileQueryParam = new AttFileQueryParam();
+        attFileQueryParam.setProperties("boid,number,usablestatus");
+        // Queries without a permission check, current versions only, with no attendance status
+        // filter and only usable status "-1"; the boids of the files found form the set used by
+        // disCardFile.
+        attFileQueryParam.setAuthCheck(Boolean.FALSE);
+        attFileQueryParam.setBeCurrent(Boolean.TRUE);
+        attFileQueryParam.setAttStatus(null);
+        attFileQueryParam.setSetBoIds(attFileIds);
+        Set<String> usableStatus = Sets.newHashSetWithExpectedSize(2);
+        usableStatus.add("-1");
+        attFileQueryParam.setUsableStatus(usableStatus);
+
+        List<DynamicObject> attFileBoDyList = AttFileQueryServiceImpl.getInstance().queryAttFiles(attFileQueryParam);
+
+        return attFileBoDyList.stream()
+                .map(dy -> dy.getLong("boid"))
+                .collect(Collectors.toSet());
     }
 
 
