@@ -47,14 +47,15 @@ public class QuotaImportHelper {
                 result.add(component);
                 continue;
             }
-            // Compared by day, so a start at any time of a cycle's first or last day is covered.
-            Date startDay = WTCDateUtils.getZeroDate(component.getGenStartDate());
+            // Compared by day, so a start at any time of a cycle's first or last day is covered; a
+            // missing start is covered by no cycle.
+            Date startDay = component.getGenStartDate() == null ? null : WTCDateUtils.getZeroDate(component.getGenStartDate());
             Date minCycStartDate = null;
             Date maxCycEndDate = null;
             for (DynamicObject cycle : cycles) {
                 Date cycStartDate = cycle.getDate("genstartdate");
                 Date cycEndDate = cycle.getDate("genenddate");
-                if (!startDay.before(WTCDateUtils.getZeroDate(cycStartDate)) && !startDay.after(WTCDateUtils.getZeroDate(cycEndDate))) {
+                if (startDay != null && !startDay.before(WTCDateUtils.getZeroDate(cycStartDate)) && !startDay.after(WTCDateUtils.getZeroDate(cycEndDate))) {
                     component.setpCycleId(cycle.getLong("periodcircleid.id"));
                     component.setPeriodNum(cycle.getInt("periodnum"));
                     component.setGenEndDate(cycEndDate);

@@ -216,7 +216,7 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
             Date genStartDate = dynamicObject.getDate("genestartdate");
             Date useStartDate = dynamicObject.getDate("usestartdate");
             //校验使用结束日期 ≥ 生效日期
-            if (useEndDate != null && useEndDate.before(genStartDate)) {
+            if (useEndDate != null && genStartDate != null && useEndDate.before(genStartDate)) {
                 String msg = QuotaKDStringHelper.genUseData(useEndDate, genStartDate);
                 addErrorMessage(dataEntity, msg);
                 return false;
@@ -487,10 +487,10 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
             Date maxCycStartDate = qTLineDetailComponent.getMaxCycEndDate();
             Date geneStartDate = qTLineDetailComponent.getGenStartDate();
 
-            // Both bounds must be known and the start must lie within them, inclusive, for the
-            // blank-period message; otherwise the out-of-range message is used, and its bounds may
-            // be null.
-            if (minCycStartDate != null && maxCycStartDate != null) {
+            // Both bounds and the start must be known and the start must lie within the bounds,
+            // inclusive, for the blank-period message; otherwise the out-of-range message is used,
+            // and its bounds may be null.
+            if (minCycStartDate != null && maxCycStartDate != null && geneStartDate != null) {
                 if (qTLineDetailComponent.getGenStartDate().compareTo(minCycStartDate) >= 0 &&
                         geneStartDate.compareTo(maxCycStartDate) <= 0) {
                     // 开始日期在排班有效期内，但处于空白期无法生成周期

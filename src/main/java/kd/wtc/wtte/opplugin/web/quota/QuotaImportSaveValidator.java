@@ -297,7 +297,7 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
             // compared against the use start and generation start dates.
             useEndDate = useEndDate == null ? component.getUseEndDate() : useEndDate;
             // 校验使用结束日期
-            if (useEndDate == null || useEndDate.before(useStartDate)) {
+            if (useEndDate == null || (useStartDate != null && useEndDate.before(useStartDate))) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("使用开始日期{0}不能晚于使用结束日期{1}。",
                         "QuotaImportSaveValidator_5", "wtc-wtte-opplugin",
                         WTCInteDateUtil.formatDateBySysTzAndUserFmt(useStartDate),
@@ -494,8 +494,8 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
      * 根据生效日期和失效日期获取档案版本集合中在genStartDate当天有效的版本
      */
     private DynamicObject getEffectAttFileVersionByGenStartDate(Date genStartDate, List<DynamicObject> attFileVersions) {
-        // Null when the file has no effective versions.
-        if (CollectionUtils.isEmpty(attFileVersions)) {
+        // Null when the file has no effective versions or no start date is given.
+        if (CollectionUtils.isEmpty(attFileVersions) || genStartDate == null) {
             return null;
         }
 

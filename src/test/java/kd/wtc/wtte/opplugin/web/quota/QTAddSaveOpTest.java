@@ -8,6 +8,9 @@ import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import kd.bos.entity.operate.OperationEngine;
 import kd.bos.entity.operate.OperationRunner;
 import kd.bos.orm.DataStore;
@@ -33,5 +36,21 @@ class QTAddSaveOpTest {
         }
         assertEquals(expected.length, result.getErrors().size());
         assertEquals(new HashSet<>(Arrays.asList(401L, 402L)), DataStore.records("wtte_quotaadd").keySet());
+    }
+
+    @Test
+    void rowWithUseEndDateButNoStartDateGetsACycleMessageAndTheOthersStillSave() throws Exception {
+        JsonObject input = OperationRunner.read("examples/quota-add.json");
+        JsonObject good = input.getAsJsonArray("bills").get(0).getAsJsonObject();
+        JsonObject noStart = good.deepCopy();
+        noStart.addProperty("id", 421);
+        noStart.getAsJsonArray("entryentity").get(0).getAsJsonObject().remove("genestartdate");
+        JsonArray bills = new JsonArray();
+        bills.add(good);
+        bills.add(noStart);
+        input.add("bills", bills);
+        OperationEngine.Result result = OperationRunner.run(input);
+        assertEquals(Collections.singletonList("张三（AF-001）的开始日期不在生成周期范围2024-01-01至2024-12-31内。"), result.errorsOf(421L));
+        assertEquals(Collections.singleton(401L), DataStore.records("wtte_quotaadd").keySet());
     }
 }

@@ -99,6 +99,16 @@ class QTSumImportSaveOpTest {
         assertEquals(902L, reused.getLong("periodcircleid"));
     }
 
+    @Test
+    void rowsWithoutUseStartOrStartDateGetTheirMessageAndTheOthersStillSave() throws Exception {
+        JsonObject input = rowsOf6101("usestartdate", "2024-03-01", null, null);
+        input.getAsJsonArray("bills").get(2).getAsJsonObject().remove("genstartdate");
+        OperationEngine.Result result = OperationRunner.run(input);
+        assertEquals(Collections.singletonList("使用开始日期不可早于档案生效日期2023-01-01。"), result.errorsOf(2L));
+        assertEquals(Collections.singletonList("当前无可用档案版本。"), result.errorsOf(3L));
+        assertEquals(Collections.singleton(1L), DataStore.records("wtp_qtlinedetail").keySet());
+    }
+
     /**
      * The example input with copies of row 6101 only, ids 1, 2, ..., each with the field set to one
      * of the values (null leaves it out); a start date also moves the use start.
