@@ -38,18 +38,18 @@ public class ExRecordConfirmValidator extends HRDataBaseValidator {
 		ExtendedDataEntity[] dataEntities = getDataEntities();
 		List<DynamicObject> records = Arrays.stream(dataEntities).map(ExtendedDataEntity::getDataEntity).collect(Collectors.toList());
 		List<Long> ids = records.stream().map(dyn -> dyn.getLong("id")).collect(Collectors.toList());
-		DynamicObject[] attendExRecordAttendExRecordDataCollection =  SERVICE_HELPER.query("confirmstatus,attfileid.textname,recorddate,punchcardpair,exattributeid",
+		DynamicObject[] exRecords =  SERVICE_HELPER.query("confirmstatus,attfileid.textname,recorddate,punchcardpair,exattributeid",
 				new QFilter[] {new QFilter("id", "in", ids)});
 		// Maps each ID to its stored record. If the query returned more than one row for an ID,
 		// the first row is kept.
-		Map<Long, DynamicObject> id2Record = Arrays.stream(attendExRecordAttendExRecordDataCollection).collect(Collectors.groupingBy(dyn ->
+		Map<Long, DynamicObject> id2Record = Arrays.stream(exRecords).collect(Collectors.groupingBy(dyn ->
 				dyn.getLong("id"), Collectors.collectingAndThen(Collectors.toList(), value -> value.get(0))));
-		List<DynamicObject> filterRes = Arrays.stream(attendExRecordAttendExRecordDataCollection).filter(dyn ->
+		List<DynamicObject> filterRes = Arrays.stream(exRecords).filter(dyn ->
 				HRStringUtils.equals(dyn.getString("confirmstatus"), "1")).collect(Collectors.toList());
 		// For example, with 3 records selected and all 3 confirmed, an exception ends the
 		// operation. With 2 of the 3 confirmed, no exception is thrown and the loop below adds two
 		// per-record errors.
-		if(filterRes.size() == attendExRecordAttendExRecordDataCollection.length) {
+		if(filterRes.size() == exRecords.length) {
 			throw new KDBizException(ResManager.loadKDString("仅支持对未确认的异常进行消息推送。", "ExRecordConfirmValidator_0", "wtc-wtte-opplugin", new Object[0]));
 		}
 		String msg = ResManager.loadKDString("异常已确认不再推送。", "ExRecordConfirmValidator_1", "wtc-wtte-opplugin", new Object[0]);
