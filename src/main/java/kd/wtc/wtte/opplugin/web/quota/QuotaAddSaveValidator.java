@@ -84,7 +84,7 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
         // 获取考勤状态为停用的考勤标签
         HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("wtbd_attendtag");
         // 作废的考勤档案
-        Set<Long> disCarFileSet = getDisCardAttFile(dataEntities);
+        Set<Long> disCardFileSet = getDisCardAttFile(dataEntities);
         // Loaded once for the whole batch; the loop below only tests the tag ids against this set.
         DynamicObject[] tagArr = hrBaseServiceHelper.query("id", new QFilter[]{
                 new QFilter("attendstatus", "=", AttStatusEnum.ATT_STOP.getCode())
@@ -107,7 +107,7 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
                 continue;
             }
             //1.校验考勤档案是否作废
-            boolean valiteDisCardFileTag = disCardFile(disCarFileSet, collection, dataEntity);
+            boolean valiteDisCardFileTag = disCardFile(disCardFileSet, collection, dataEntity);
             // The discard check and the special-type check stop the bill at once, while checks 3
             // to 8 below all run, so one bill can collect several messages before it is skipped.
             if (!valiteDisCardFileTag) {
@@ -316,7 +316,7 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
     /**
      * 作废考勤档案
      */
-    private boolean disCardFile(Set<Long> disCarFileSet, DynamicObjectCollection collection, ExtendedDataEntity dataEntity) {
+    private boolean disCardFile(Set<Long> disCardFileSet, DynamicObjectCollection collection, ExtendedDataEntity dataEntity) {
         for (DynamicObject dynamicObject : collection) {
             // Rows without an attendance file are skipped here.
             DynamicObject attFile = dynamicObject.getDynamicObject("attfilebase");
@@ -325,7 +325,7 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
             }
             // Matching is by file boid against the set built by getDisCardAttFile, so any row that
             // references a listed boid fails.
-            if (disCarFileSet.contains(attFile.getLong("boid"))) {
+            if (disCardFileSet.contains(attFile.getLong("boid"))) {
                 // 考勤档案已作废，不能新增定额
                 addErrorMessage(dataEntity, QuotaKDStringHelper.errorAttFileDiscard(attFile.getString("number")));
                 return false;
@@ -482,17 +482,16 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
 
         } else if (qTLineDetailComponent.getpCycleId() == 0L) {
 
-            // Despite its name, maxCycStartDate holds the component's latest cycle end date.
             Date minCycStartDate = qTLineDetailComponent.getMinCycStartDate();
-            Date maxCycStartDate = qTLineDetailComponent.getMaxCycEndDate();
+            Date maxCycEndDate = qTLineDetailComponent.getMaxCycEndDate();
             Date geneStartDate = qTLineDetailComponent.getGenStartDate();
 
             // Both bounds and the start must be known and the start must lie within the bounds,
             // inclusive, for the blank-period message; otherwise the out-of-range message is used,
             // and its bounds may be null.
-            if (minCycStartDate != null && maxCycStartDate != null && geneStartDate != null) {
+            if (minCycStartDate != null && maxCycEndDate != null && geneStartDate != null) {
                 if (qTLineDetailComponent.getGenStartDate().compareTo(minCycStartDate) >= 0 &&
-                        geneStartDate.compareTo(maxCycStartDate) <= 0) {
+                        geneStartDate.compareTo(maxCycEndDate) <= 0) {
                     // 开始日期在排班有效期内，但处于空白期无法生成周期
                     addErrorMessage(dataEntity, QuotaKDStringHelper.blankCycData(
                             qTLineDetailComponent.getAttFilebaseName(),
@@ -504,7 +503,7 @@ public class QuotaAddSaveValidator extends HRDataBaseValidator {
             // 开始日期不在排班有效期范围内
             addErrorMessage(dataEntity, QuotaKDStringHelper.noCycData(qTLineDetailComponent.getAttFilebaseName(),
                     qTLineDetailComponent.getAttFilebaseNumber(),
-                    minCycStartDate, maxCycStartDate));
+                    minCycStartDate, maxCycEndDate));
         }
     }
 

@@ -107,7 +107,7 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
         }).filter(Objects::nonNull).collect(Collectors.toList());
 
         // 按当前组织（无组织时取HR默认根组织）获取可用的定额类型
-        Long orgId = RequestContext.get().getOrgId() == Long.valueOf("0") ? WTCOrgUnitServiceHelper.getHRDefaultRootOrgId() : RequestContext.get().getOrgId();
+        Long orgId = RequestContext.get().getOrgId() == 0L ? WTCOrgUnitServiceHelper.getHRDefaultRootOrgId() : RequestContext.get().getOrgId();
 
         List<Long> quotaTypleIds = new ArrayList<>();
         // When no org is resolved, quotaTypleIds stays empty and the org-scope check in the loop
@@ -277,8 +277,7 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
             }
 
             // 添加错误信息至错误集合中
-            boolean tag = addErrorMsg(component, dataEntity);
-            if (!tag) {
+            if (!addErrorMsg(component, dataEntity)) {
                 continue;
             }
 
@@ -392,10 +391,8 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
      * line's cycle, period and value item versions.
      */
     private QTLineDetailComponent buildQTLineDetailComponent(Long attFileBoId, Long qtType, List<QTLineDetailComponent> comList, Date genStartDate, DynamicObject wantInsertLineDetail) {
-        QTLineDetailComponent component;
         DynamicObject dbLineData = QTImportUtils.getLineData(attFileBoId, qtType, genStartDate);
-        component = dbLineData != null ? dyTOQTLineDetailComponent(dbLineData) : getComponent(comList, attFileBoId, qtType, wantInsertLineDetail.getDate("genstartdate"));
-        return component;
+        return dbLineData != null ? dyTOQTLineDetailComponent(dbLineData) : getComponent(comList, attFileBoId, qtType, wantInsertLineDetail.getDate("genstartdate"));
     }
 
     /**
@@ -435,11 +432,11 @@ public class QuotaImportSaveValidator extends HRDataBaseValidator {
             return false;
         } else if (qTLineDetailComponent.getpCycleId() == 0) {
             Date minCycStartDate = qTLineDetailComponent.getMinCycStartDate();
-            Date maxCycStartDate = qTLineDetailComponent.getMaxCycEndDate();
+            Date maxCycEndDate = qTLineDetailComponent.getMaxCycEndDate();
             Date geneStartDate = qTLineDetailComponent.getGenStartDate();
-            if (minCycStartDate == null || maxCycStartDate == null ||
-                    qTLineDetailComponent.getGenStartDate().compareTo(minCycStartDate) < 0 || geneStartDate.compareTo(maxCycStartDate) > 0) {
-                addErrorMessage(dataEntity, QuotaKDStringHelper.noCycData(qTLineDetailComponent.getAttFilebaseName(), qTLineDetailComponent.getAttFilebaseNumber(), minCycStartDate, maxCycStartDate));
+            if (minCycStartDate == null || maxCycEndDate == null ||
+                    qTLineDetailComponent.getGenStartDate().compareTo(minCycStartDate) < 0 || geneStartDate.compareTo(maxCycEndDate) > 0) {
+                addErrorMessage(dataEntity, QuotaKDStringHelper.noCycData(qTLineDetailComponent.getAttFilebaseName(), qTLineDetailComponent.getAttFilebaseNumber(), minCycStartDate, maxCycEndDate));
             } else {
                 addErrorMessage(dataEntity, QuotaKDStringHelper.blankCycData(qTLineDetailComponent.getAttFilebaseName(),
                         qTLineDetailComponent.getAttFilebaseNumber(), geneStartDate));
