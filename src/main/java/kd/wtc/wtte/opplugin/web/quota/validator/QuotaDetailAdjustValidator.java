@@ -29,7 +29,6 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
 import kd.sdk.wtc.wtp.business.archctrl.ArchiveControlService;
 import kd.wtc.wtbs.business.web.file.AttFileQueryServiceImpl;
-import kd.wtc.wtbs.common.enums.file.AttStatusEnum;
 import kd.wtc.wtbs.common.model.attfile.AttFileF7QueryParam;
 import kd.wtc.wtbs.common.util.WTCCollectionIndexUtil;
 import kd.wtc.wtbs.common.util.WTCCollections;
@@ -95,13 +94,6 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
     private void doValidate(ExtendedDataEntity[] dataEntities) {
         final String opKey = getOperateKey();
 
-        // This local shadows the static field of the same name and queries attendance tags instead
-        // of quota details.
-        final HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("wtbd_attendtag");
-        final DynamicObject[] tagArr = hrBaseServiceHelper.query("id", new QFilter[]{new QFilter("attendstatus", "=", AttStatusEnum.ATT_STOP.getCode())});
-        final Set<Long> stopTagSet = Arrays.stream(tagArr).map(dd -> dd.getLong("id")).collect(Collectors.toSet());
-
-
         Set<Long> attFileBoids = Arrays.stream(dataEntities).map(dy -> dy.getDataEntity().getLong("attfileid.boid")).collect(Collectors.toSet());
 
         // For any operation other than unaudit, entities whose status is already C are dropped
@@ -130,25 +122,24 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
             // validateDateRang, and on unaudit the dates already show the state after withdrawal.
             Map<Long, List<DynamicObject>> adjustMap = Arrays.stream(adjustList).filter(dy -> !ajIds.contains(dy.getLong("id")))
                     .collect(Collectors.groupingBy(dy -> dy.getLong("qtdetailid.id")));
-            DynamicObject[] detailIdList = QTLineDetailDBService.lineDetailDao.query(
+            DynamicObject[] lineDetails = QTLineDetailDBService.lineDetailDao.query(
                     "id,genstartdate,genenddate,usestartdate,useenddate,genvalueid.usestartdate,genvalueid.useenddate,busstatus",
                     new QFilter[]{new QFilter("id", "in", ajDetailIds)});
             // Groups by id and keeps the first row, giving at most one line detail per id.
-            lineDetailMap = Arrays.stream(detailIdList).collect(Collectors.groupingBy(dy -> dy.getLong("id"), Collectors.collectingAndThen(Collectors.toList(), value -> value.get(0))));
+            lineDetailMap = Arrays.stream(lineDetails).collect(Collectors.groupingBy(dy -> dy.getLong("id"), Collectors.collectingAndThen(Collectors.toList(), value -> value.get(0))));
             if (!WTCCollections.isEmpty(lineDetailMap)) {
                 // Changes the line detail objects in place and fills lastDayMap. This must run
                 // before unSubmitValidate or validate reads the dates.
-                getAfterAdjustDetatilById(lineDetailMap, adjustMap, lastDayMap);
+                getAfterAdjustDetailById(lineDetailMap, adjustMap, lastDayMap);
             }
             map = getBillMaxMinDateByDetailId(ajDetailIds);
         } else {
             Set<Long> ajDetailIds = needValidateDys.stream().map(dy -> dy.getDataEntity().getLong("qtdetailid.id")).collect(Collectors.toSet());
-            DynamicObject[] detailIdList = QTLineDetailDBService.lineDetailDao.query(
+            DynamicObject[] lineDetails = QTLineDetailDBService.lineDetailDao.query(
                     "id,attfilebo.id,qttype.id,periodcircleid.id,periodnum,genvalueid.crossenddate,genstartdate,genenddate,usestartdate,useenddate,genvalueid.usestartdate,genvalueid.useenddate,busstatus",
                     new QFilter[]{new QFilter("id", "in", ajDetailIds)});
-            lineDetailMap = Arrays.stream(detailIdList).collect(Collectors.groupingBy(dy -> dy.getLong("id"), Collectors.collectingAndThen(Collectors.toList(), value -> value.get(0))));
+            lineDetailMap = Arrays.stream(lineDetails).collect(Collectors.groupingBy(dy -> dy.getLong("id"), Collectors.collectingAndThen(Collectors.toList(), value -> value.get(0))));
         }
-        List<ExtendedDataEntity> auditList = needValidateDys.stream().collect(Collectors.toList());
         QuotaDetailAdjustCheckParam param = new QuotaDetailAdjustCheckParam();
         param.setEnableCtrl(isEnableCtrl);
         param.setLineDetailMap(lineDetailMap);
@@ -159,13 +150,13 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
         // Unaudit ends here. The carry-over, archive and permission loop below belong to the other
         // operations only, and unSubmitValidate repeats the carry-over and archive checks itself.
         if ("unaudit".equals(opKey)) {
-            unSubmitValidate(auditList, param, formId);
+            unSubmitValidate(needValidateDys, param, formId);
             return;
         } else {
             // Only audit writes the adjusted dates back onto the in-memory line details. Submit
             // and similar operations check the same rules without changing the dates.
             boolean isSetDate = "audit".equals(opKey);
-            validate(auditList, param, isSetDate);
+            validate(needValidateDys, param, isSetDate);
         }
 
         // Queries attendance files under the form's custom permission on the attfileid field, with
@@ -311,13 +302,13 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
         if (!"wtte_qtdetailextension".equals(formId)) {
             return;
         }
-        Date userStartDate = lineDy.getDate("genvalueid.usestartdate");
-        Date userEndDate = lineDy.getDate("genvalueid.useenddate");
-        Date gengDate = lineDy.getDate("genstartdate");
-        if (gengDate.after(userStartDate)) {
-            addErrorMessage(dataEntity, QuotaKDStringHelper.errorExtensionGenTime(WTCDateUtils.date2Str(gengDate, QuotaKDStringHelper.getPattern())));
+        Date useStartDate = lineDy.getDate("genvalueid.usestartdate");
+        Date useEndDate = lineDy.getDate("genvalueid.useenddate");
+        Date genStartDate = lineDy.getDate("genstartdate");
+        if (genStartDate.after(useStartDate)) {
+            addErrorMessage(dataEntity, QuotaKDStringHelper.errorExtensionGenTime(WTCDateUtils.date2Str(genStartDate, QuotaKDStringHelper.getPattern())));
         }
-        if (userEndDate.before(userStartDate)) {
+        if (useEndDate.before(useStartDate)) {
             addErrorMessage(dataEntity, QuotaKDStringHelper.errorExtensionUseEnd());
         }
     }
@@ -332,22 +323,22 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
             return;
         }
 
-        Date userStartDate = lineDy.getDate("genvalueid.usestartdate");
-        Date userEndDate = lineDy.getDate("genvalueid.useenddate");
+        Date useStartDate = lineDy.getDate("genvalueid.usestartdate");
+        Date useEndDate = lineDy.getDate("genvalueid.useenddate");
         if (map != null && map.get(detailId) != null && map.get(detailId).get(MIN_DATE_KEY) != null) {
             EffectiveEntityVoExt minExt = map.get(detailId).get(MIN_DATE_KEY);
-            if (userStartDate.after(minExt.getStartDate())) {
+            if (useStartDate.after(minExt.getStartDate())) {
                 addErrorMessage(dataEntity,
                         QuotaKDStringHelper.errorExtensionBill(WTCDateUtils.date2Str(minExt.getStartDate(), QuotaKDStringHelper.getPattern()),
                                 WTCDateUtils.date2Str(minExt.getEndDate(), QuotaKDStringHelper.getPattern())));
             }
             // MAX_DATE_KEY is always stored together with MIN_DATE_KEY, so the null test above
             // covers this entry as well.
-            EffectiveEntityVoExt MaxExt = map.get(detailId).get(MAX_DATE_KEY);
-            if (userEndDate.before(MaxExt.getEndDate())) {
+            EffectiveEntityVoExt maxExt = map.get(detailId).get(MAX_DATE_KEY);
+            if (useEndDate.before(maxExt.getEndDate())) {
                 addErrorMessage(dataEntity,
-                        QuotaKDStringHelper.errorExtensionEndBill(WTCDateUtils.date2Str(MaxExt.getStartDate(), QuotaKDStringHelper.getPattern()),
-                                WTCDateUtils.date2Str(MaxExt.getEndDate(), QuotaKDStringHelper.getPattern())));
+                        QuotaKDStringHelper.errorExtensionEndBill(WTCDateUtils.date2Str(maxExt.getStartDate(), QuotaKDStringHelper.getPattern()),
+                                WTCDateUtils.date2Str(maxExt.getEndDate(), QuotaKDStringHelper.getPattern())));
             }
         }
     }
@@ -369,7 +360,7 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
      * form's dates are checked, and any line detail whose busstatus is "1" is reported.
      */
     private void validate(List<ExtendedDataEntity> ajList, QuotaDetailAdjustCheckParam param, boolean isSetDate) {
-        Set<Long> disCarFileSet = param.getDisCardFileSet();
+        Set<Long> disCardFileSet = param.getDisCardFileSet();
         Map<Long, DynamicObject> lineDetailMap = param.getLineDetailMap();
         Map<Long, Map<String, EffectiveEntityVoExt>> map = param.getBillMap();
         Map<Long, Map<String, Boolean>> lastDayMap = param.getLastDayMap();
@@ -377,8 +368,7 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
             ExtendedDataEntity dataEntity = ajList.get(index);
             DynamicObject dynamicObject = dataEntity.getDataEntity();
             String name = dynamicObject.getDataEntityType().getName();
-            boolean flag = valiteDiscardFileTag(dynamicObject, disCarFileSet, dataEntity);
-            if (!flag) {
+            if (!valiteDiscardFileTag(dynamicObject, disCardFileSet, dataEntity)) {
                 continue;
             }
             DynamicObject lineDy = null;
@@ -421,7 +411,7 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
         BigDecimal delayValue = ajDynamicObject.getBigDecimal("delayvalue");
         Long detailId = lineDy.getLong("id");
         // This is always present for the extension form: a line detail found here means
-        // getAfterAdjustDetatilById processed it.
+        // getAfterAdjustDetailById processed it.
         Map<String, Boolean> isLastMap = lastDayMap.get(detailId);
         Map<String, Date> dateMap = Maps.newHashMapWithExpectedSize(2);
         dateMap.put(USESTARTDATE, lineDy.getDate(USESTARTDATE));
@@ -429,9 +419,9 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
         String pattern = QuotaKDStringHelper.getPattern();
         if ("A".equals(ajDynamicObject.getString("delayusedate"))) {
             Date ajDate = extensionDate(isLastMap.get(START_ISLASTDAY_KEY), lineDy.getDate(USESTARTDATE), mdfyMethod, delayUnit, delayValue);
-            Date gengDate = lineDy.getDate("genstartdate");
-            if (gengDate.after(ajDate)) {
-                addErrorMessage(dataEntity, QuotaKDStringHelper.errorExtensionGenTime(WTCDateUtils.date2Str(gengDate, pattern)));
+            Date genStartDate = lineDy.getDate("genstartdate");
+            if (genStartDate.after(ajDate)) {
+                addErrorMessage(dataEntity, QuotaKDStringHelper.errorExtensionGenTime(WTCDateUtils.date2Str(genStartDate, pattern)));
             }
             if (map != null && map.get(detailId) != null && map.get(detailId).get(MIN_DATE_KEY) != null) {
                 EffectiveEntityVoExt minExt = map.get(detailId).get(MIN_DATE_KEY);
@@ -450,10 +440,10 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
             // That date is then compared with the latest bill end.
             Date ajDate = extensionDate(isLastMap.get(END_ISLASTDAY_KEY), lineDy.getDate(USEENDDATE), mdfyMethod, delayUnit, delayValue);
             if (map != null && map.get(detailId) != null && map.get(detailId).get(MAX_DATE_KEY) != null) {
-                EffectiveEntityVoExt MaxExt = map.get(detailId).get(MAX_DATE_KEY);
-                if (ajDate.before(MaxExt.getEndDate())) {
+                EffectiveEntityVoExt maxExt = map.get(detailId).get(MAX_DATE_KEY);
+                if (ajDate.before(maxExt.getEndDate())) {
                     addErrorMessage(dataEntity,
-                            QuotaKDStringHelper.errorExtensionEndBill(WTCDateUtils.date2Str(MaxExt.getStartDate(), pattern), WTCDateUtils.date2Str(MaxExt.getEndDate(), pattern)));
+                            QuotaKDStringHelper.errorExtensionEndBill(WTCDateUtils.date2Str(maxExt.getStartDate(), pattern), WTCDateUtils.date2Str(maxExt.getEndDate(), pattern)));
                 }
             }
             if (ajDate.before(lineDy.getDate(USESTARTDATE))) {
@@ -475,14 +465,14 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
      * month end, then applies the other adjustments in list order. The month-end flags come from
      * the dates before the replay and are reused for every step.
      */
-    private void getAfterAdjustDetatilById(Map<Long, DynamicObject> lineDetailMap, Map<Long, List<DynamicObject>> adjustMap, Map<Long, Map<String, Boolean>> map) {
+    private void getAfterAdjustDetailById(Map<Long, DynamicObject> lineDetailMap, Map<Long, List<DynamicObject>> adjustMap, Map<Long, Map<String, Boolean>> map) {
         for (Map.Entry<Long, DynamicObject> entry : lineDetailMap.entrySet()) {
             Long detailId = entry.getKey();
             DynamicObject dy = entry.getValue();
             // genvalueid 为空时补一个空对象；其使用日期为空时取明细自身的使用开始/结束日期
             if (dy.getDynamicObject("genvalueid") == null) {
-                DynamicObject gengDy = hrBaseServiceHelper.generateEmptyDynamicObject();
-                dy.set("genvalueid", gengDy);
+                DynamicObject genValueDy = hrBaseServiceHelper.generateEmptyDynamicObject();
+                dy.set("genvalueid", genValueDy);
             }
             Date startDate = dy.getDate(USESTARTDATE) == null ? dy.getDate("usestartdate") : dy.getDate(USESTARTDATE);
             dy.set(USESTARTDATE, startDate);
@@ -579,9 +569,9 @@ public class QuotaDetailAdjustValidator extends HRDataBaseValidator {
      * Returns false and adds an error naming the file number when the attendance file's boid is in
      * the discarded set. validate then skips every other check for that entity.
      */
-    private boolean valiteDiscardFileTag(DynamicObject dynamicObject, Set<Long> disCarFileSet, ExtendedDataEntity dataEntity) {
+    private boolean valiteDiscardFileTag(DynamicObject dynamicObject, Set<Long> disCardFileSet, ExtendedDataEntity dataEntity) {
         DynamicObject attFile = dynamicObject.getDynamicObject("attfileid");
-        if (attFile != null && disCarFileSet.contains(attFile.getLong("boid"))) {
+        if (attFile != null && disCardFileSet.contains(attFile.getLong("boid"))) {
             addErrorMessage(dataEntity, QuotaKDStringHelper.errorAttFileDiscard(attFile.getString("number")));
             return false;
         }
