@@ -24,7 +24,6 @@ public final class QTSumImportSaveOp extends HRDataBaseOp {
     @Override
     public void beforeExecuteOperationTransaction(BeforeOperationArgs args) {
         super.beforeExecuteOperationTransaction(args);
-        args.getOperationKey();
     }
 
     @Override

@@ -147,12 +147,12 @@ public class QTDetailCarryAdjustValidator extends HRDataBaseValidator {
 		if (!CollectionUtils.isEmpty(ids)) {
 			qFilter.and(new QFilter("id", "not in", ids));
 		}
-		DynamicObject[] tagArr = hrBaseServiceHelper.query("id,name,number,qtdetailcdrecd.qtdetailid", new QFilter[]{qFilter});
+		DynamicObject[] claimingRecords = hrBaseServiceHelper.query("id,name,number,qtdetailcdrecd.qtdetailid", new QFilter[]{qFilter});
 		// No stored record conflicts, so there is nothing to report.
-		if (tagArr == null || tagArr.length == 0) {
+		if (claimingRecords == null || claimingRecords.length == 0) {
 			return;
 		}
-		for (DynamicObject dynamicObject : tagArr) {
+		for (DynamicObject dynamicObject : claimingRecords) {
 			DynamicObjectCollection dynamicObjects = dynamicObject.getDynamicObjectCollection("qtdetailcdrecd");
 			if (CollectionUtils.isEmpty(dynamicObjects)) {
 				continue;
