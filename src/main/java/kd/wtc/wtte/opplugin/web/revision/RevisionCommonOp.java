@@ -44,7 +44,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
     /**
      * 移动类修约页面
      **/
-    private static Set<String> SET = ImmutableSetUtil.of("wtte_daydetailmove", "wtte_periodmove");
+    private static Set<String> MOVE_PAGE_SET = ImmutableSetUtil.of("wtte_daydetailmove", "wtte_periodmove");
 
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs preparePropertysEventArgs) {
@@ -97,7 +97,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
         }
         if (HRStringUtils.equals("unaudit", operationKey)) {
             //反审核废弃历史
-           dealUnAduit(dataEntities);
+           dealUnAudit(dataEntities);
             return;
         } else if (!HRStringUtils.equals("audit", operationKey)) {
             //非审核操作
@@ -109,7 +109,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
             //所属组织
             Object createorg = dynamicObject.get("org");
             //处理审核
-            delaAduit(dyList, dynamicObject, formId, createorg);
+            dealAudit(dyList, dynamicObject, formId, createorg);
         }
         //入库
         helper.update(dyList.toArray(new DynamicObject[0]));
@@ -123,7 +123,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
      * @param formId    formId
      * @param createorg createorg
      */
-    private static void delaAduit(List<DynamicObject> dyList, DynamicObject dynamicObject, String formId, Object createorg) {
+    private static void dealAudit(List<DynamicObject> dyList, DynamicObject dynamicObject, String formId, Object createorg) {
         //明细信息
         List<DynamicObject> entryList = dynamicObject.getDynamicObjectCollection("entryentity");
         //审核时间
@@ -132,18 +132,18 @@ public final class RevisionCommonOp extends HRDataBaseOp {
         // item; other forms produce one record for each item id that RevisionHelp gives for the
         // entry.
         for (DynamicObject dy : entryList) {
-            if (SET.contains(formId)) {
-                DynamicObject baseAttTotalHisDy = getTarget(dy.get("attitem.boid"),
+            if (MOVE_PAGE_SET.contains(formId)) {
+                DynamicObject revisionHisDy = getTarget(dy.get("attitem.boid"),
                         dy.get("attitemto.boid"),
                         dy, formId, createorg, dynamicObject, now);
-                dyList.add(baseAttTotalHisDy);
+                dyList.add(revisionHisDy);
             } else {
                 //获取对应的项目id
                 Set<Object> attItemIds = RevisionHelp.getAttItemIds(dy);
                 attItemIds.forEach(id -> {
-                    DynamicObject baseAttTotalHisDy = getTarget(id, null, dy, formId, createorg, dynamicObject, now);
-                    baseAttTotalHisDy.set("attitem", id);
-                    dyList.add(baseAttTotalHisDy);
+                    DynamicObject revisionHisDy = getTarget(id, null, dy, formId, createorg, dynamicObject, now);
+                    revisionHisDy.set("attitem", id);
+                    dyList.add(revisionHisDy);
                 });
             }
         }
@@ -154,7 +154,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
      *
      * @param dynamicObjectList dynamicObjectList
      */
-    private static void dealUnAduit(DynamicObject[] dynamicObjectList) {
+    private static void dealUnAudit(DynamicObject[] dynamicObjectList) {
         //拿到所有的子分录id
         List<DynamicObject> entryDynamicObject = Lists.newArrayListWithExpectedSize(16);
         for (DynamicObject dynamicObject : dynamicObjectList) {
@@ -166,8 +166,8 @@ public final class RevisionCommonOp extends HRDataBaseOp {
         QFilter idQuery = new QFilter("revisionentryid", "in", pkIdList);
         // Only records still at datastatus "1" are retired, so records already discarded keep
         // their original modifier and time.
-        QFilter daaStatusQuery = new QFilter("datastatus", "=", "1");
-        DynamicObject[] dys = helper.loadDynamicObjectArray(new QFilter[]{idQuery, daaStatusQuery});
+        QFilter dataStatusQuery = new QFilter("datastatus", "=", "1");
+        DynamicObject[] dys = helper.loadDynamicObjectArray(new QFilter[]{idQuery, dataStatusQuery});
         //反审核时间
         Date now = HRDateTimeUtils.localDate2Date(LocalDate.now());
          // "now" is built from today's date only, so it carries no time of day.
@@ -188,14 +188,14 @@ public final class RevisionCommonOp extends HRDataBaseOp {
      * picks revisiontype and adjusttype through RevisionFunEnum, and attitemto is set only when
      * idTo is given.
      */
-    private static DynamicObject getTarget(Object id, Object idTo, DynamicObject sourec, String formID, Object createorg, DynamicObject dy, Date now) {
+    private static DynamicObject getTarget(Object id, Object idTo, DynamicObject source, String formID, Object createorg, DynamicObject dy, Date now) {
         DynamicObject object = BusinessDataServiceHelper.newDynamicObject("wtte_revisionhis");
         //考勤档案
-        object.set("attfilebase", sourec.get("attfilebase"));
+        object.set("attfilebase", source.get("attfilebase"));
         //开始日期
-        object.set("startdate", sourec.get("startdate"));
+        object.set("startdate", source.get("startdate"));
         //结束日期
-        object.set("enddate", sourec.get("enddate"));
+        object.set("enddate", source.get("enddate"));
         //类型
         object.set("revisiontype", RevisionFunEnum.getByOpenPage(formID).getCode());
         // Both type fields come from the same enum entry that the form id maps to.
@@ -203,7 +203,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
         // 考勤项目
         object.set("attitem", id);
         //数据值
-        object.set("value", sourec.get("value"));
+        object.set("value", source.get("value"));
         //对应的目标项目 移动类修约用
         if (idTo != null) {
             object.set("attitemto", idTo);
@@ -213,7 +213,7 @@ public final class RevisionCommonOp extends HRDataBaseOp {
         //是否废弃
         object.set("datastatus", "1");
         //关联修约设置id
-        object.set("revisionentryid", sourec.get("id"));
+        object.set("revisionentryid", source.get("id"));
         //创建人和创建时间
         object.set("creator", dy.get("creator"));
         // Creator and create time are copied from the header, while modifier and modify time are
