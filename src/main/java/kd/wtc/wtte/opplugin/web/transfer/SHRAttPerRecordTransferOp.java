@@ -32,9 +32,9 @@ public final class SHRAttPerRecordTransferOp extends HRDataBaseOp {
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
         super.beginOperationTransaction(args);
         DynamicObject[] attRecordBaseDyArr = args.getDataEntities();
-        AttPerRecordTransferService attRecordTransferService=new AttPerRecordTransferService();
+        AttPerRecordTransferService attPerRecordTransferService=new AttPerRecordTransferService();
         // syncData runs inside the operation transaction and receives a list view of the entity
         // array.
-        attRecordTransferService.syncData(Arrays.asList(attRecordBaseDyArr));
+        attPerRecordTransferService.syncData(Arrays.asList(attRecordBaseDyArr));
     }
 }
